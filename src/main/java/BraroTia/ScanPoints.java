@@ -30,6 +30,7 @@ public class ScanPoints implements Streamable {
 
 	public ScanPoints (ScanPoints spts) {
 		for (int i = 0; i < spts.points.size(); ++i) {
+			addPoint(spts.getPoint(i), spts.getNEvents(i), spts.getNErrorEvents(i));
 		}
 	}
 	

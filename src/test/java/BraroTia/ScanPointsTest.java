@@ -33,15 +33,21 @@ public class ScanPointsTest {
 	}
 
 	@Test
-	public void orderAndAxisOfAscendingAndDescendingScans() {
+	public void copyOrderAndAxisOfAscendingAndDescendingScans() {
 		ScanPoints up = points(10, 20, 40);
 		ScanPoints down = points(40, 20, 10);
 		assertTrue(up.ascending());
 		assertFalse(down.ascending());
+		ScanPoints copy = new ScanPoints(down);
+		assertEquals(3, copy.getNPoints());
+		assertEquals(40, copy.getPoint(0), 0);
+		assertEquals(102, copy.getNEvents(2));
+		assertEquals(2, copy.getNErrorEvents(2));
 
 		double[] expected = {5, 15, 30, 50};
 		assertArrayEquals(expected, edges(up.getAxis()), 1e-9);
 		assertArrayEquals(expected, edges(down.getAxis()), 1e-9);
+		assertArrayEquals(expected, edges(copy.getAxis()), 1e-9);
 	}
 
 	@Test
