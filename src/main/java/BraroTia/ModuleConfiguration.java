@@ -22,10 +22,6 @@ public class ModuleConfiguration implements Streamable {
 		}
 	}
 
-	public int getNChips() {
-		return chips.length;
-	}
-
 	public ChipOptions getChipOptions(int chip) {
 		return chips[chip];
 	}
