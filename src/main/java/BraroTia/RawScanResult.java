@@ -168,7 +168,7 @@ public class RawScanResult extends ScanResult {
 	private int getWidthMultiplier(short width) {
 		switch (width) { 
 		case WIDTH_16BIT: return 1;
-		case WIDTH_32BIT: return 2;
+		case WIDTH_32BIT: return 1;
 		case WIDTH_64BIT: return 4;
 
 		default:

@@ -111,11 +111,9 @@ public class RawScanResultTest {
 
 	@Test
 	public void rawHistDataFillsBinsPerPointOntoTheAscendingAxis() throws Exception {
-		// Size is divided by the points times the width's multiplier (1 for 16 bits, 2 for 32), so
-		// 4 bins of 3 points take a size of 12 or 24.
+		// Size counts the stored values at either width, so 4 bins of 3 points take a size of 12.
 		for (short width : new short[] {WIDTH_16BIT, WIDTH_32BIT}) {
-			int size = width == WIDTH_16BIT ? 12 : 24;
-			IHistogram2D down = readout(ScanPointsTest.points(3, 2, 1), RAWHIST, width, size).getData();
+			IHistogram2D down = readout(ScanPointsTest.points(3, 2, 1), RAWHIST, width, 12).getData();
 			assertEquals(4, down.xAxis().bins());
 			for (int point = 0; point < 3; ++point) {
 				for (int bin = 0; bin < 4; ++bin) {
