@@ -82,8 +82,9 @@ public class ResultHeader implements Serializable {
 	}
 
 	/**
-	 * Only run, scan and module name are compared, the same fields as in getUniqueID; the times
-	 * and the variable are ignored. A null moduleName here throws NullPointerException.
+	 * Only run, scan and module name are compared, the same fields as in getUniqueID, which
+	 * hashCode hashes; the times and the variable are ignored. A null moduleName here throws
+	 * NullPointerException.
 	 */
 	public boolean equals(Object obj) {
 		if (!(obj instanceof ResultHeader)) {
@@ -98,6 +99,10 @@ public class ResultHeader implements Serializable {
 		}
 
 		return true;
+	}
+
+	public int hashCode() {
+		return getUniqueID().hashCode();
 	}
 
 	/* Streaming methods */

@@ -14,7 +14,9 @@ public class ResultHeaderTest {
 		assertEquals("12.3.M", header.getUniqueID());
 		assertEquals("12.3.M", ResultHeader.getUniqueID(12, 3, "M"));
 
-		assertEquals(header, new ResultHeader(12, 3, "M", new ConfigurationVariable("Delay"), "11:00", "11:05"));
+		ResultHeader later = new ResultHeader(12, 3, "M", new ConfigurationVariable("Delay"), "11:00", "11:05");
+		assertEquals(header, later);
+		assertEquals(header.hashCode(), later.hashCode());
 		assertNotEquals(header, new ResultHeader(13, 3, "M", null, "10:00", "10:05"));
 		assertNotEquals(header, new ResultHeader(12, 4, "M", null, "10:00", "10:05"));
 		assertNotEquals(header, new ResultHeader(12, 3, "N", null, "10:00", "10:05"));
