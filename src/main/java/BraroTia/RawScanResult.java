@@ -227,7 +227,7 @@ public class RawScanResult extends ScanResult {
 			rawData.setContents(data, error, null, null, null, null, null);
 
 			break;
-		case 32:
+		case WIDTH_32BIT:
 			int[] intData = is.readIntArray("32BitSliceData");
 
 			if (intData.length != size) {
@@ -372,9 +372,6 @@ public class RawScanResult extends ScanResult {
 		/* +2 for under / overflow bins */
 		double[][] data = new double[bins + 2][points + 2];
 		double[][] error = new double[bins + 2][points + 2];
-
-		scanData.xAxis();
-		scanData.yAxis();
 
 		for (int j = 0; j < bins; ++j) {
 			for (int i = 0; i < points; ++i) {
