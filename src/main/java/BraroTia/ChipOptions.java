@@ -166,9 +166,9 @@ public class ChipOptions implements Streamable {
     public void write(OStream stream, ObjectManager manager) throws IOException {
 
         // Modes go out as their 0-3 value and flags as 0 or 1, in the order readObject expects.
-        stream.writeShort("ReadoutMode", (short) this.getReadOutMode(), false);
-        stream.writeShort("CalibMode", (short) this.getCalibMode(), false);
-        stream.writeShort("TrimRange", (short) this.getTrimRange(), false);
+        stream.writeShort("ReadoutMode", this.getReadOutMode(), false);
+        stream.writeShort("CalibMode", this.getCalibMode(), false);
+        stream.writeShort("TrimRange", this.getTrimRange(), false);
 
         stream.writeShort("EdgeDetect", (this.getEdgeDetect() ? (short) 1 : (short) 0), false);
         stream.writeShort("SendMask", (this.getMaskFlag() ? (short) 1 : (short) 0), false);
@@ -187,10 +187,9 @@ public class ChipOptions implements Streamable {
      */
     private void setDoubleBit(byte in, int d)
     {
-        byte bits = in;
         // Clears the two bits at offset d, then ORs in the new value. For example, bitField
         // 0x00F0, in 2, d 4: 0x00F0 & ~0x30 = 0x00C0, then | 0x20 = 0x00E0.
-        data.bitField = (short) ((data.bitField & ~(3<<d)) | (bits << d));
+        data.bitField = (short) ((data.bitField & ~(3<<d)) | (in << d));
     }
 
     /**
